@@ -36,7 +36,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.telvazo.ads.AdManager;
-import com.telvazo.consent.AdHelper;
+import com.telvazo.ads.AdHelper;
 import com.telvazo.gamesforkids.puzzle.brawlstars.R;
 import com.telvazo.puzzle.LevelsActivity;
 import com.telvazo.rate.ContextInitializer;
@@ -222,7 +222,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         //check Update
         createDialogConfig().setListener(this);
         // The update check reports back through onUpdateRequired.
-        UpdateChecker.createBuilder(this).setUpdateListener(this).start();
+        UpdateChecker.createBuilder(this).setListener(this).buildAndCheck();
     }
 
     /**
@@ -303,9 +303,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onUpdateRequired(final String marketPackageName, String updateTit1e, String updateMessage) {
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .a(updateTit1e)
-                .b(updateMessage)
-                .a(getResources().getString(R.string.update_dialog_button), new DialogInterface.OnClickListener() {
+                .setTitle(updateTit1e)
+                .setMessage(updateMessage)
+                .setPositiveButton(getResources().getString(R.string.update_dialog_button), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + marketPackageName)));
@@ -314,7 +314,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
                         tracker.send(new HitBuilders.EventBuilder().setCategory("Menu").setAction("Check Update").setLabel("Click").build());
                     }
-                }).b();
+                }).create();
         // Not cancelable, so the button is the only way to dismiss the update prompt.
         dialog.setCancelable(false);
         dialog.getWindow().setDimAmount(0.9f);
@@ -522,7 +522,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void setupBannerAd() {
         bannerAd = (AdView) findViewById(R.id.mAdView);
-        AdRequest adRequest = AdHelper.createAdRequest(this);
+        AdRequest adRequest = AdHelper.buildAdRequest(this);
         // Start loading the ad.
         bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new AdListener() {
@@ -555,7 +555,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // An ad that is already loaded is not reloaded, and this method does not show it. Only
         // onAdLoaded shows it.
         if (!interstitialAd.isLoaded())
-            interstitialAd.loadAd(AdHelper.createAdRequest(this));
+            interstitialAd.loadAd(AdHelper.buildAdRequest(this));
         Log.v(tag, "Request New FullAd Admob");
     }
 
@@ -565,7 +565,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (!interstitialAd.isLoaded()){
             final InterstitialAd backupAd = new InterstitialAd(this);
             backupAd.setAdUnitId(getResources().getString(R.string.ad_back_interstitial));
-            backupAd.loadAd(AdHelper.createAdRequest(this));
+            backupAd.loadAd(AdHelper.buildAdRequest(this));
             backupAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {

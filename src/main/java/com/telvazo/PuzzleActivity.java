@@ -29,7 +29,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.d;
+import com.plattysoft.leonids.ParticleSystem;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -446,12 +446,12 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
             } else {
                 starId = R.drawable.star_white;
             }
-            d animation = new d(this, 100, starId, 800L);
-            animation.b(0.5f, 1.1f);
-            animation.a(0.1f, 0.25f);
-            animation.c(90.0f, 180.0f);
-            animation.a(200L, new AccelerateInterpolator());
-            animation.a((int) (screenWidth * Math.random()),
+            ParticleSystem animation = new ParticleSystem(this, 100, starId, 800L);
+            animation.setScaleRange(0.5f, 1.1f);
+            animation.setSpeedRange(0.1f, 0.25f);
+            animation.setRotationSpeedRange(90.0f, 180.0f);
+            animation.setFadeOut(200L, new AccelerateInterpolator());
+            animation.emit((int) (screenWidth * Math.random()),
                     (int) (screenHeight * Math.random()), 100, 300);
         }
 

@@ -49,7 +49,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.analytics.HitBuilders;
-import com.telvazo.admob.AdHelper;
+import com.telvazo.ads.AdHelper;
 import com.telvazo.ads.NativeAdLoader;
 import com.telvazo.ads.callback.AdViewListener;
 import com.telvazo.gamesforkids.puzzle.brawlstars.R;
@@ -589,10 +589,10 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
         gradientDrawable.setCornerRadius(20f);
 
         NativeAdLoader nativeAdLoader = new NativeAdLoader(this);
-        nativeAdLoader.setAdsUrl("http://ads.example/native");
-        nativeAdLoader.setAdView(cardView);
+        nativeAdLoader.setUrl("http://ads.example/native");
+        nativeAdLoader.setContainer(cardView);
 
-        nativeAdLoader.setAdListener(new AdViewListener(){
+        nativeAdLoader.setListener(new AdViewListener(){
             @Override
             public void onImpression() {
                 // Start animation
@@ -613,7 +613,7 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
         if(cardView.getVisibility() == View.VISIBLE) {
             cardView.setVisibility(View.GONE);
         }
-        nativeAdLoader.loadAd();
+        nativeAdLoader.load();
     }
 
     private void setupRewardedAd() {

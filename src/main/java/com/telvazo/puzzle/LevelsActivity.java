@@ -28,7 +28,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.telvazo.HomeActivity;
 import com.telvazo.PuzzleActivity;
-import com.telvazo.admob.AdHelper;
+import com.telvazo.ads.AdHelper;
 import com.telvazo.ads.NativeAdLoader;
 import com.telvazo.ads.callback.AdViewListener;
 import com.telvazo.gamesforkids.puzzle.brawlstars.R;
@@ -434,7 +434,7 @@ public class LevelsActivity extends AppCompatActivity {
     private void setupBannerAd() {
         //Create BannerAd
         bannerAd = (AdView) findViewById(R.id.mAdView);
-        bannerAd.loadAd(AdHelper.createAdRequest(this));
+        bannerAd.loadAd(AdHelper.buildAdRequest(this));
         bannerAd.setAdListener(new AdListener() {
 
             @Override
@@ -474,7 +474,7 @@ public class LevelsActivity extends AppCompatActivity {
 
         // An ad already loaded is not replaced by a new request.
         if (!interstitialAd.isLoaded()) {
-            interstitialAd.loadAd(AdHelper.createAdRequest(this));
+            interstitialAd.loadAd(AdHelper.buildAdRequest(this));
             Log.v(tag, "Request New FullAd Admob");
         }
     }
@@ -485,7 +485,7 @@ public class LevelsActivity extends AppCompatActivity {
             // A new backup instance is made per failure and is held only by its listener.
             final InterstitialAd backupAd = new InterstitialAd(this);
             backupAd.setAdUnitId(getResources().getString(R.string.ad_back_interstitial));
-            backupAd.loadAd(AdHelper.createAdRequest(this));
+            backupAd.loadAd(AdHelper.buildAdRequest(this));
 
             backupAd.setAdListener(new AdListener() {
                 @Override

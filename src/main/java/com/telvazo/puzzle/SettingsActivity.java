@@ -446,7 +446,7 @@ public class SettingsActivity extends AppCompatActivity {
      */
     private void loadBannerAd() {
         adView = (com.google.android.gms.ads.AdView) this.findViewById(R.id.mAdView);
-        adView.loadAd(AdHelper.getAdRequest(this));
+        adView.loadAd(AdHelper.buildAdRequest(this));
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {

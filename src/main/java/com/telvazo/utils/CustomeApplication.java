@@ -8,8 +8,10 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.telvazo.gamesforkids.puzzle.brawlstars.R;
-import com.telvazo.setup.ContextInitializer;
+import com.telvazo.rate.ContextInitializer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,8 +37,8 @@ public class CustomeApplication extends Application {
         this.getSharedPreferences("myPrefsKey", Context.MODE_PRIVATE).edit().putInt("play_number", playNumber).apply();
         ContextInitializer.init(getApplicationContext());
         analytics = GoogleAnalytics.getInstance(this);
-        com.google.firebase.messaging.a.a().a("news");
-       final com.google.firebase.d.a firebaseConfig= com.google.firebase.d.a.a();
+        FirebaseMessaging.getInstance().subscribeToTopic("news");
+       final FirebaseRemoteConfig firebaseConfig= FirebaseRemoteConfig.getInstance();
         // These keys must match the ones UpdateChecker reads; each has a value here even before
         // any remote values arrive.
         Map<String,Object> firebaseDefaults = new HashMap<>();
@@ -48,16 +50,16 @@ public class CustomeApplication extends Application {
         firebaseDefaults.put("update_dialog_title",getResources().getString(R.string.update_dialog_title));
         firebaseDefaults.put("update_dialog_description",getResources().getString(R.string.update_dialog_description));
 
-        firebaseConfig.a(firebaseDefaults);
+        firebaseConfig.setDefaults(firebaseDefaults);
 
-        firebaseConfig.a(5L)
+        firebaseConfig.fetch(5L)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()) {
                             // Once the config is successfully fetched it must be activated before newly fetched
                             // values are returned.
-                            firebaseConfig.b();
+                            firebaseConfig.activateFetched();
                         }
                     }
                 });

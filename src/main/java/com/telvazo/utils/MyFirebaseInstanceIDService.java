@@ -13,7 +13,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         super.onTokenRefresh();
-        String refreshedToken= FirebaseInstanceId.getInstance().d();
+        String refreshedToken= FirebaseInstanceId.getInstance().getToken();
         Log.d("MyFirebaseIIDService","Refreshed token: "+refreshedToken);
         sendTokenToServer(refreshedToken);
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 /**
  * Compares the installed version name with a remote-config value and notifies the listener when
  * the two differ.
@@ -18,13 +20,13 @@ public class UpdateChecker {
     }
 
     public void checkForUpdate() {
-        final com.google.firebase.d.a firebaseConfig=com.google.firebase.d.a.a();
-        if (firebaseConfig.b("update_me_required")) {
-            String latest = firebaseConfig.a("update_latest_app_version");
+        final FirebaseRemoteConfig firebaseConfig=FirebaseRemoteConfig.getInstance();
+        if (firebaseConfig.getBoolean("update_me_required")) {
+            String latest = firebaseConfig.getString("update_latest_app_version");
             String current = getAppVersion(this.context);
-            String packageName = firebaseConfig.a("update_package_name");
-            String updateTitle = firebaseConfig.a("update_dialog_title");
-            String updateMessage = firebaseConfig.a("update_dialog_description");
+            String packageName = firebaseConfig.getString("update_package_name");
+            String updateTitle = firebaseConfig.getString("update_dialog_title");
+            String updateMessage = firebaseConfig.getString("update_dialog_description");
 
             // This is plain string equality, not ordering, so "1.2" and "1.10" count as different.
             // TextUtils.equals also treats two nulls as equal. The package name goes into the

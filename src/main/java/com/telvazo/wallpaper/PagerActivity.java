@@ -209,7 +209,7 @@ public class PagerActivity extends AppCompatActivity {
         titleView.setTypeface(father);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager
-                .a(new ViewPager.OnPageChangeListener() {
+                .addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     // Keeps position on the visible page; setAsWallpaper reads it.
                     @Override
                     public void onPageSelected(int i) {

@@ -2,6 +2,8 @@ package com.telvazo.ads.task;
 
 import android.os.AsyncTask;
 
+import com.telvazo.ads.AdManager;
+
 public class UrlFetchTask extends AsyncTask<String, Integer, String> {
     private String url;
     private Callback callback;

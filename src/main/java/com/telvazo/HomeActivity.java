@@ -260,9 +260,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         musicCheckBox = (CheckBox) findViewById(R.id.btnMusic);
         musicCheckBox.setTypeface(typeface);
-        // soundEnabled and musicEnabled are static and are read from SettingsManager only after
-        // this method returns. Here they still hold the previous instance's values, or false on
-        // the first launch.
+        // musicEnabled is static and is read from SettingsManager only after this method returns;
+        // onCreate then sets the music box from the setting.
         if (musicEnabled)
             musicCheckBox.setChecked(true);
         musicCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -285,7 +284,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         soundCheckBox = (CheckBox) findViewById(R.id.btnSound);
         soundCheckBox.setTypeface(typeface);
-        if (soundEnabled)
+        if (SettingsManager.isSoundEnabled(this))
             soundCheckBox.setChecked(true);
         soundCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

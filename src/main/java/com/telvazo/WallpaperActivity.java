@@ -295,6 +295,8 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
         // grid.
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         int position = info.position;
+        // A long press opens the menu without a tap, so every item acts on the menu's own picture.
+        selectedLevel = adapter.getLevel(position);
 
         switch (item.getItemId()) {
             case R.id.mSetWallpaper:
@@ -304,8 +306,6 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
             case R.id.mViewImage:
                 // Start the PagerActivity when "View Wallpaper" is clicked
                 Intent intent = new Intent(this, PagerActivity.class);
-                // The "View" item passes info.position, while the other items act on
-                // selectedLevel; both come from the same click.
                 intent.putExtra("position", position);
                 startActivity(intent);
                 break;

@@ -7,16 +7,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.telvazo.gamesforkids.puzzle.brawlstars.R;
 import com.telvazo.utils.MusicService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -49,29 +46,11 @@ public final class Device {
     public static Bitmap screenshot(Activity activity, String name) throws IOException {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        decor.draw(canvas);
-        drawSurfaces(decor, canvas);
+        decor.draw(new Canvas(bitmap));
         File file = new File("target", name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return bitmap;
-    }
-
-    /** A surface is composed over the window, as a device's compositor does. */
-    private static void drawSurfaces(View view, Canvas canvas) {
-        if (view instanceof SurfaceView && view.isShown()) {
-            Bitmap frame = ((ShadowPuzzleSurface) Shadow.extract(view)).getFrame();
-            if (frame != null) {
-                int[] location = new int[2];
-                view.getLocationInWindow(location);
-                canvas.drawBitmap(frame, location[0], location[1], null);
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                drawSurfaces(((ViewGroup) view).getChildAt(i), canvas);
-            }
-        }
     }
 }

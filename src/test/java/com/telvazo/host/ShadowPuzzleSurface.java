@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /**
  * The device's part of a SurfaceView, which Robolectric lacks: a surface the size of the view, a
  * canvas over a bitmap from lockCanvas, and surfaceCreated / surfaceChanged once the view is
- * attached and laid out. The game's code is unchanged.
+ * attached and laid out; a window's picture shows the surface. The game's code is unchanged.
  */
 @Implements(SurfaceView.class)
 public class ShadowPuzzleSurface extends ShadowSurfaceView {
@@ -46,6 +46,14 @@ public class ShadowPuzzleSurface extends ShadowSurfaceView {
                 holder.emitSurfaceChanged(PixelFormat.RGB_565, view.getWidth(), view.getHeight());
             }
         });
+    }
+
+    /** The window shows the surface's last frame where the view is, under the views above it. */
+    @Implementation
+    protected void dispatchDraw(Canvas canvas) {
+        if (holder.frame != null) {
+            canvas.drawBitmap(holder.frame, 0, 0, null);
+        }
     }
 
     /** The last frame the view posted, as the screen shows it. */

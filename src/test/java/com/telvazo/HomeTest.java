@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -116,6 +117,7 @@ public class HomeTest {
     }
 
     @Test
+    @SuppressWarnings("removal")
     public void exitAsksShowsAdOrBackupAndEndsProcess() {
         click(R.id.btnLeft);
         idle();
@@ -128,7 +130,8 @@ public class HomeTest {
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         click(R.id.btnLeft);
         idle();
-        assertTrue(ShadowLog.getLogsForTag("GAv4").toString().contains("&ea=BackupAd - Home, &el=Failed to load"));
+        assertEquals(1, count(ShadowLog.getLogsForTag("HomeActivity"), "FullAd Admob Failed to load"));
+        assertEquals(1, count(ShadowLog.getLogsForTag("HomeActivity"), "BackupAd Admob Failed to load"));
         exit = exitDialog();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -188,13 +191,21 @@ public class HomeTest {
         assertFalse(MusicService.mediaPlayer.isPlaying());
     }
 
-    /** As the system does: the start request reaches the bound service; returns the started class. */
+    /** As the system does: the start request reaches the running service; returns the started class. */
     private String deliverMusicStart() {
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
         HomeActivity.musicService.onStartCommand(start, 0, 1);
         return start.getComponent().getClassName();
+    }
+
+    private static int count(List<ShadowLog.LogItem> logs, String msg) {
+        int n = 0;
+        for (ShadowLog.LogItem item : logs) {
+            n += item.msg.equals(msg) ? 1 : 0;
+        }
+        return n;
     }
 
     private void click(int id) {
@@ -236,9 +247,9 @@ public class HomeTest {
         return info;
     }
 
-    private static android.media.SoundPool soundPool() throws Exception {
+    private static SoundPool soundPool() throws Exception {
         Field field = SoundManager.class.getDeclaredField("soundPool");
         field.setAccessible(true);
-        return (android.media.SoundPool) field.get(SoundManager.getInstance(RuntimeEnvironment.getApplication()));
+        return (SoundPool) field.get(SoundManager.getInstance(RuntimeEnvironment.getApplication()));
     }
 }

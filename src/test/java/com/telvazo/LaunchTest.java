@@ -1,7 +1,6 @@
 package com.telvazo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,16 +11,17 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
-import android.os.SystemClock;
-import org.robolectric.android.controller.ActivityController;
+import android.widget.TextView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.telvazo.gamesforkids.puzzle.brawlstars.R;
 import com.telvazo.host.Device;
+import com.telvazo.utils.MyFirebaseInstanceIDService;
 import com.telvazo.utils.UpdateChecker;
 
 import org.junit.After;
@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -51,6 +52,15 @@ public class LaunchTest {
     @Before
     public void prepare() {
         Device.prepare();
+    }
+
+    @After
+    public void serverGone() {
+        if (System.getProperty("firebase.remoteconfig.file") != null) {
+            System.clearProperty("firebase.remoteconfig.file");
+            app.onCreate();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -125,23 +135,14 @@ public class LaunchTest {
         assertEquals(Arrays.asList("p|t|m"), reports);
     }
 
-    @After
-    public void serverGone() {
-        if (System.getProperty("firebase.remoteconfig.file") != null) {
-            System.clearProperty("firebase.remoteconfig.file");
-            app.onCreate();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void pushSubscribesAtStartAndLogsRefreshedToken() {
         assertTrue(ShadowLog.getLogsForTag("FirebaseMessaging").get(0).msg.startsWith("Subscribed to topic: news"));
         Intent refresh = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(app.getPackageName());
         String service = app.getPackageManager().resolveService(refresh, 0).serviceInfo.name;
-        assertEquals("com.telvazo.utils.MyFirebaseInstanceIDService", service);
-        Robolectric.buildService(com.telvazo.utils.MyFirebaseInstanceIDService.class, refresh).create().startCommand(0, 1);
-        assertEquals("Refreshed token: " + com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken(),
+        assertEquals(MyFirebaseInstanceIDService.class.getName(), service);
+        Robolectric.buildService(MyFirebaseInstanceIDService.class, refresh).create().startCommand(0, 1);
+        assertEquals("Refreshed token: " + FirebaseInstanceId.getInstance().getToken(),
                 ShadowLog.getLogsForTag("MyFirebaseIIDService").get(0).msg);
     }
 

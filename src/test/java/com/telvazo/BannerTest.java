@@ -37,7 +37,7 @@ public class BannerTest {
         Device.prepare();
     }
 
-    private static List<String> hits() {
+    static List<String> hits() {
         List<String> hits = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
             hits.add(item.msg);

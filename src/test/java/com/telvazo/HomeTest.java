@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -227,14 +226,9 @@ public class HomeTest {
     }
 
     private static View find(Dialog dialog, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (((TextView) view).getText().toString().equals(text)) {
-                return view;
-            }
-        }
-        throw new AssertionError("no " + text);
+        View view = WallpapersTest.find(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no " + text, view);
+        return view;
     }
 
     private static ResolveInfo resolver(String packageName, String activity) {

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -107,14 +106,6 @@ public class HouseAdsTest {
         assertEquals(link, intent.getDataString());
     }
 
-    private static List<String> hits() {
-        List<String> hits = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
-            hits.add(item.msg);
-        }
-        return hits;
-    }
-
     @Test
     public void levelsCardIsFilledFromTheJsonSlidesInAndOpensTheLink() throws Exception {
         LevelsActivity levels = Robolectric.buildActivity(LevelsActivity.class).setup().get();
@@ -159,7 +150,7 @@ public class HouseAdsTest {
         settle();
         View card = levels.findViewById(R.id.card_view);
         assertEquals(View.GONE, card.getVisibility());
-        assertTrue(hits().toString(), hits().contains("Hit {&cd=Brawl Stars: LevelsActivity, &t=event,"
+        assertTrue(BannerTest.hits().toString(), BannerTest.hits().contains("Hit {&cd=Brawl Stars: LevelsActivity, &t=event,"
                 + " &ec=Studio Ads, &ea=NativeAd - Levels, &el=Failed to load}"));
 
         final List<String> reports = new ArrayList<>();

@@ -185,7 +185,7 @@ public class PuzzleTest {
         return frame().copy(Bitmap.Config.ARGB_8888, false);
     }
 
-    private static long difference(Bitmap a, Bitmap b) {
+    static long difference(Bitmap a, Bitmap b) {
         long sum = 0;
         int count = 0;
         for (int y = 0; y < a.getHeight(); y += 7) {

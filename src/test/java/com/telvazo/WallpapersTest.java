@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -241,20 +240,8 @@ public class WallpapersTest {
         assertTrue(file.getName(), file.getName().matches("Anime_\\d{4}-\\d\\d-\\d\\d_\\d{6}\\.jpg"));
         Bitmap saved = decode(new FileInputStream(file));
         for (int other = 0; other < 6; other++) {
-            assertTrue(other == level || distance(saved, picture(level)) < distance(saved, picture(other)));
+            assertTrue(other == level || PuzzleTest.difference(saved, picture(level)) < PuzzleTest.difference(saved, picture(other)));
         }
-    }
-
-    private static long distance(Bitmap a, Bitmap b) {
-        long sum = 0;
-        for (int x = 0; x < a.getWidth(); x += 10) {
-            for (int y = 0; y < a.getHeight(); y += 10) {
-                int p = a.getPixel(x, y), q = b.getPixel(x, y);
-                sum += Math.abs(Color.red(p) - Color.red(q)) + Math.abs(Color.green(p) - Color.green(q))
-                        + Math.abs(Color.blue(p) - Color.blue(q));
-            }
-        }
-        return sum;
     }
 
     private static Bitmap picture(int level) {
@@ -298,7 +285,7 @@ public class WallpapersTest {
         idle(Duration.ZERO);
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

@@ -103,7 +103,7 @@ public class LaunchTest {
         Robolectric.buildActivity(HomeActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
 
-        serverSays("update_me_required=true\nupdate_latest_app_version=1.1.0\nupdate_package_name=com.example.next\n"
+        serverSays("update_me_required=true\nupdate_latest_app_version=1.1.0\n"
                 + "update_dialog_title=New levels\nupdate_dialog_description=Get the new version\n");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -111,7 +111,7 @@ public class LaunchTest {
         assertEquals("Get the new version", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Uri.parse("market://details?id=com.example.next"), shadowOf(home).getNextStartedActivity().getData());
+        assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), shadowOf(home).getNextStartedActivity().getData());
     }
 
     @Test

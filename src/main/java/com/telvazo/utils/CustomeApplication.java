@@ -46,7 +46,7 @@ public class CustomeApplication extends Application {
         // Set default Remote Config parameter values.
         firebaseDefaults.put("update_me_required",false);
         firebaseDefaults.put("update_latest_app_version","1.0.0");
-        firebaseDefaults.put("update_package_name",getResources().getString(R.string.app_name));
+        firebaseDefaults.put("update_package_name",getPackageName());
         firebaseDefaults.put("update_dialog_title",getResources().getString(R.string.update_dialog_title));
         firebaseDefaults.put("update_dialog_description",getResources().getString(R.string.update_dialog_description));
 

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Choreographer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -77,6 +79,27 @@ public class PuzzleTest {
         }
         idle(2000);
         assertTrue(stars > stars(Device.screenshot(activity, "puzzle-solved")));
+    }
+
+    /** A frame already due when the level starts draws the board before the banner's answer turns it visible. */
+    @Test
+    public void bannerLoadedAfterTheBoardIsDrawnLeavesEveryTileInsideTheBoard() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
+            @Override
+            public void doFrame(long frameTimeNanos) {
+            }
+        });
+        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        play(0);
+        Bitmap picture = picture("levels/level1.png");
+        idle(3000);
+        SettingsManager settings = new SettingsManager(activity);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mAdView).getVisibility());
+        assertEquals(board.getHeight() / settings.getRows(), board.getTileHeight());
+        solve(picture);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.level_finished).getVisibility());
     }
 
     /** Level starts: 1 launch, 2 Next (the ad 4.2 s later), 3 Retry; the last Next starts none, so no ad. */

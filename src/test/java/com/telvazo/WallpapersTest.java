@@ -11,13 +11,11 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -31,6 +29,7 @@ import android.widget.TextView;
 
 import com.telvazo.gamesforkids.puzzle.brawlstars.R;
 import com.telvazo.host.Device;
+import com.telvazo.host.ShadowWallpaper;
 import com.telvazo.puzzle.SettingsActivity;
 import com.telvazo.wallpaper.PagerActivity;
 
@@ -40,9 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,22 +50,9 @@ import java.io.InputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WallpapersTest.ShadowWallpaper.class)
 public class WallpapersTest {
     private static final int SET = 0, VIEW = 1, SAVE = 2, MORE_APPS = 3;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** The wallpaper service keeps a copy, as a device does (Robolectric's shadow can't load at sdk 35 on Java 17). */
-    @Implements(WallpaperManager.class)
-    public static class ShadowWallpaper {
-        static Bitmap wallpaper;
-
-        @Implementation
-        protected int setBitmap(Bitmap bitmap, Rect crop, boolean allowBackup, int which) {
-            wallpaper = bitmap.copy(bitmap.getConfig(), false);
-            return 1;
-        }
-    }
 
     @Before
     public void setUp() {

@@ -271,7 +271,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 SettingsManager.setMusicEnabled(HomeActivity.this, isChecked);
                 musicEnabled = isChecked;
                 if (!isChecked) {
-                    musicService.pauseMusic();
+                    // Null until the first bind completes, as in onPause.
+                    if (musicService != null)
+                        musicService.pauseMusic();
                 } else {
                     // Binding delivers musicService asynchronously, and startService keeps the
                     // service running after unbind.

@@ -145,6 +145,9 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         if (adView != null) {
             adView.destroy();
         }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         unbindMusicService();
         super.onDestroy();
     }
@@ -798,8 +801,8 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * If a video is ready it plays at once and the spinner closes. Otherwise only a new load is
-     * requested and the cancelable spinner stays up.
+     * If a video is ready it plays at once and the spinner closes. Otherwise a new load is
+     * requested, and onRewardedVideoAdLoaded plays it if the cancelable spinner is still up.
      */
     private void showRewardedAd() {
         //Show Video Ad progressDialog when click hint
@@ -821,6 +824,10 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onRewardedVideoAdLoaded() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            rewardedVideoAd.show();
+            progressDialog.dismiss();
+        }
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Admob")
                 .setAction("RewardedAd - Game")

@@ -56,7 +56,16 @@ public class SplashActivity extends AppCompatActivity {
 	
     public void startSplashAnimation() {
     	MediaPlayer mp = MediaPlayer.create(this, R.raw.intro);
-    	mp.start(); 
+    	if (mp != null) {
+    		// Released once the intro has played, whether or not the splash is still showing.
+    		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+    			@Override
+    			public void onCompletion(MediaPlayer player) {
+    				player.release();
+    			}
+    		});
+    		mp.start(); 
+    	}
     	final Animation animSlideUpIn = AnimationUtils.loadAnimation(this,
                 R.anim.slide_up_in);
         animSlideUpIn.setAnimationListener(animationListener);

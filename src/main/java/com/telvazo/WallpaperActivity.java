@@ -66,6 +66,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -226,9 +227,6 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
                 if (soundEnabled) {
                     soundPlayer.playSound(R.raw.click, 1.0f, 1.0f, 1, 0);
                 }
-                if (soundEnabled) {
-                    soundPlayer.playSound(R.raw.click, 1.0f, 1.0f, 1, 0);
-                }
 
                 // prevent duplicate click
                 long currentTime = SystemClock.elapsedRealtime();
@@ -311,7 +309,7 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
                 break;
             case R.id.btnSave:
                 // Handle "Save Wallpaper" action
-                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     showSaveDialog();
                 } else {
                     // When permission is granted, onRequestPermissionsResult takes no action, so
@@ -330,7 +328,7 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
     private void requestStoragePermission() {
         // The rationale dialog appears only after an earlier refusal. "OK" repeats the request
         // with permissionRequestCode so that onRequestPermissionsResult matches it.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Show a dialog explaining why the permission is needed
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getResources().getString(R.string.txtPermissionTitle))
@@ -338,7 +336,7 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ActivityCompat.requestPermissions(WallpaperActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
+                            ActivityCompat.requestPermissions(WallpaperActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                         }
                     })
                     .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -351,7 +349,7 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
                     .show();
         } else {
             // Request the permission
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
         }
     }
 
@@ -372,7 +370,9 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
         // 4,147,200 bytes instead of 8,294,400.
         options.inPreferredConfig = Bitmap.Config.RGB_565; // Use RGB_565 to reduce memory usage
         try  {
-            Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(selectedLevel.getImage()), null, options);
+            InputStream in = getAssets().open(selectedLevel.getImage());
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
             getApplication().setWallpaper(bitmap);
             // The bitmap is not used after setWallpaper, so it is recycled at once. An IOException
             // from opening the asset or setting the wallpaper is only logged, and no toast
@@ -468,19 +468,22 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
         File file = new File(path);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565; // Use RGB_565 to reduce memory usage
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            // The asset is decoded again as RGB_565 and written as JPEG at quality 90. Either
-            // exception is only logged.
-            BitmapFactory.decodeStream(getAssets().open(selectedLevel.getImage()), null, options)
+        try (FileOutputStream out = new FileOutputStream(file);
+             InputStream in = getAssets().open(selectedLevel.getImage())) {
+            // The asset is decoded again as RGB_565 and written as JPEG at quality 90. On either
+            // exception the user is told and no media scan runs.
+            BitmapFactory.decodeStream(in, null, options)
                     .compress(Bitmap.CompressFormat.JPEG, 90, out);
             Toast.makeText(appContext, "Save wallpaper success", Toast.LENGTH_SHORT).show();
             out.flush();
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Can't save wallpaper", Toast.LENGTH_SHORT).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Can't save wallpaper", Toast.LENGTH_SHORT).show();
+            return;
         }
         scanMediaFile(file);
     }

@@ -40,8 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.List;
@@ -188,6 +191,22 @@ public class HomeTest {
         assertTrue(MusicService.mediaPlayer.isPlaying());
         controller.pause();
         assertFalse(MusicService.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void musicBoxOffBeforeTheBindAndAMusicPlayerThatCannotBeMadeCrashNothing() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(home);
+        prefs.edit().putBoolean("music", false).commit();
+        HomeActivity.musicService = null;
+        CheckBox music = (CheckBox) Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.btnMusic);
+        music.performClick();
+        music.performClick();
+        assertFalse(prefs.getBoolean("music", true));
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource("android.resource://" + home.getPackageName() + "/" + R.raw.game),
+                new IOException("no player"));
+        Robolectric.setupService(MusicService.class).onStartCommand(new Intent(), 0, 1);
+        assertNull(MusicService.mediaPlayer);
     }
 
     /** As the system does: the start request reaches the running service; returns the started class. */

@@ -154,6 +154,15 @@ public class PuzzleTest {
         assertFalse(tiles());
         idle(100);
         assertTrue(tiles());
+        // The first video was used up: the spinner waits for the new one, which then plays.
+        click(R.id.btnRight);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        idle(0);
+        assertFalse(spinner.isShowing());
+        video = ShadowDialog.getLatestDialog();
+        assertTrue(video.isShowing() && WallpapersTest.find(video.getWindow().getDecorView(), "Ad") != null);
     }
 
     @Test

@@ -106,11 +106,13 @@ public class WallpapersTest {
 
     @Test
     public void job17_saveAsksForThePermissionAndExplainsItAfterARefusal() {
+        // Reading alone is not enough: the picture is written to public storage.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         WallpaperActivity grid = wallpapers();
         choose(grid, 1, SAVE);
         ShadowActivity.PermissionsRequest request = shadowOf(grid).getLastRequestedPermission();
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         choose(grid, 1, SAVE);
         AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(hasText(rationale.getWindow().getDecorView(), "The app needs storage access to save wallpapers."));
@@ -123,7 +125,7 @@ public class WallpapersTest {
 
     @Test
     public void job17_noSavesAtOnceAndYesSavesAfterTheRewardedVideo() throws IOException {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WallpaperActivity grid = wallpapers();
         choose(grid, 4, SAVE);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnNo).performClick();

@@ -13,6 +13,7 @@ import com.telvazo.gamesforkids.puzzle.brawlstars.R;
 import com.telvazo.utils.SettingsManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -47,7 +48,9 @@ public class LevelAdapter extends BaseAdapter {
         //Decode image size
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getAssets().open(path), null, options);
+        InputStream in = context.getAssets().open(path);
+        BitmapFactory.decodeStream(in, null, options);
+        in.close();
         final int height = options.outHeight;
         final int width = options.outWidth;
 
@@ -67,7 +70,9 @@ public class LevelAdapter extends BaseAdapter {
         options.inJustDecodeBounds = false;
         // RGB_565 halves memory per pixel compared with ARGB_8888, but drops alpha.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap thumb = BitmapFactory.decodeStream(context.getAssets().open(path), null, options);
+        in = context.getAssets().open(path);
+        Bitmap thumb = BitmapFactory.decodeStream(in, null, options);
+        in.close();
         return thumb;
     }
 

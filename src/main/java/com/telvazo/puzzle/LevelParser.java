@@ -6,6 +6,7 @@ import android.sax.RootElement;
 import android.sax.StartElementListener;
 import android.util.Xml;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.xml.sax.Attributes;
@@ -47,9 +48,9 @@ public class LevelParser {
             }
         });
 
-        try {
+        try (InputStream in = this.context.getAssets().open("images.xml")) {
 
-            Xml.parse(this.context.getAssets().open("images.xml"),
+            Xml.parse(in,
                     Xml.Encoding.UTF_8, root.getContentHandler());
 
         } catch (Exception e) {

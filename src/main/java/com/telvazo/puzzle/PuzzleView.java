@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.io.InputStream;
 import java.util.Random;
 
 /**
@@ -114,7 +115,9 @@ public class PuzzleView extends SurfaceView implements SurfaceHolder.Callback {
 		    // MB instead of 8.3 MB.
 		    opts.inPreferredConfig = Bitmap.Config.RGB_565;
 		    
-		    Bitmap original = BitmapFactory.decodeStream(context.getAssets().open(path), null, opts);
+		    InputStream in = context.getAssets().open(path);
+		    Bitmap original = BitmapFactory.decodeStream(in, null, opts);
+		    in.close();
 		    
 		    if (puzzleBitmap != null) {
 		        puzzleBitmap.recycle();
@@ -367,7 +370,9 @@ public class PuzzleView extends SurfaceView implements SurfaceHolder.Callback {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inPreferredConfig = Bitmap.Config.RGB_565;
             
-            Bitmap original = BitmapFactory.decodeStream(context.getAssets().open(path), null, opts);
+            InputStream in = context.getAssets().open(path);
+            Bitmap original = BitmapFactory.decodeStream(in, null, opts);
+            in.close();
             
             if (puzzleBitmap != null) {
                 puzzleBitmap.recycle();

@@ -28,21 +28,21 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
     public void onCreate() {
         super.onCreate();
             mediaPlayer = MediaPlayer.create(this, R.raw.game);
-            mediaPlayer.setOnErrorListener(this);
             if (mediaPlayer != null) {
+                mediaPlayer.setOnErrorListener(this);
                 mediaPlayer.setLooping(true);
                 mediaPlayer.setVolume(1.0f, 1.0f);
-            }
-            // This replaces the listener set above. Returning true marks the error as handled, so
-            // MediaPlayer does not go on to call a completion listener.
-            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                @Override
-                public boolean onError(MediaPlayer mp, int what, int extra) {
-                    MusicService.this.onError(mediaPlayer, what, extra);
-                    return true;
-                }
+                // This replaces the listener set above. Returning true marks the error as handled, so
+                // MediaPlayer does not go on to call a completion listener.
+                mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        MusicService.this.onError(mediaPlayer, what, extra);
+                        return true;
+                    }
 
-            });
+                });
+            }
         }
 
     /**
@@ -54,12 +54,12 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
         // بدء الموسيقى عند تشغيل الخدمة
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(this, R.raw.game);
-            mediaPlayer.setOnErrorListener(this);
             if (mediaPlayer != null) {
+                mediaPlayer.setOnErrorListener(this);
                 mediaPlayer.setLooping(true);
                 mediaPlayer.setVolume(0.25f, 0.25f);
+                mediaPlayer.start();
             }
-            mediaPlayer.start();
         } else {
             mediaPlayer.start();
         }

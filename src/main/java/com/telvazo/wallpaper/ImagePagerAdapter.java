@@ -14,6 +14,7 @@ import com.telvazo.gamesforkids.puzzle.brawlstars.R;
 import com.telvazo.puzzle.Level;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -53,8 +54,9 @@ public class ImagePagerAdapter extends PagerAdapter {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             // RGB_565 halves memory per pixel compared with ARGB_8888; on IOException the bitmap
             // stays null and the page shows no image.
-            decodedSampleBitmap = BitmapFactory.decodeStream(context
-                    .getAssets().open(bitmapName), null, options);
+            InputStream in = context.getAssets().open(bitmapName);
+            decodedSampleBitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

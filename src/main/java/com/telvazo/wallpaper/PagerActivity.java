@@ -39,6 +39,7 @@ import com.telvazo.utils.SettingsManager;
 import com.telvazo.utils.SoundManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -296,7 +297,9 @@ public class PagerActivity extends AppCompatActivity {
         // 4.1 MB instead of 8.3 MB. Alpha is dropped.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         try {
-            decodedSampleBitmap = BitmapFactory.decodeStream(getAssets().open(puzzleItems.get(position).getImage()), null, options);
+            InputStream in = getAssets().open(puzzleItems.get(position).getImage());
+            decodedSampleBitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
             getApplication().setWallpaper(decodedSampleBitmap);
             // Recycled right away; the bitmap is not used after setWallpaper.

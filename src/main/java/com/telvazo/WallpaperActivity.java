@@ -63,7 +63,6 @@ import com.telvazo.utils.SoundManager;
 import com.telvazo.wallpaper.PagerActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -470,16 +469,12 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
         options.inPreferredConfig = Bitmap.Config.RGB_565; // Use RGB_565 to reduce memory usage
         try (FileOutputStream out = new FileOutputStream(file);
              InputStream in = getAssets().open(selectedLevel.getImage())) {
-            // The asset is decoded again as RGB_565 and written as JPEG at quality 90. On either
-            // exception the user is told and no media scan runs.
+            // The asset is decoded again as RGB_565 and written as JPEG at quality 90. On an I/O
+            // failure the user is told and no media scan runs.
             BitmapFactory.decodeStream(in, null, options)
                     .compress(Bitmap.CompressFormat.JPEG, 90, out);
             Toast.makeText(appContext, "Save wallpaper success", Toast.LENGTH_SHORT).show();
             out.flush();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            Toast.makeText(this, "Can't save wallpaper", Toast.LENGTH_SHORT).show();
-            return;
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Can't save wallpaper", Toast.LENGTH_SHORT).show();

@@ -61,7 +61,7 @@ public class WallpapersTest {
     }
 
     @Test
-    public void job16_gridFromHomeShowsAllPicturesOpenAndTheMenuSetsTheTappedOne() {
+    public void gridFromHomeShowsAllPicturesOpenAndTheMenuSetsTheTappedOne() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btnWallpapers).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -83,7 +83,7 @@ public class WallpapersTest {
     }
 
     @Test
-    public void job16_shareIsDebouncedForOneSecondAndLeftGoesHome() {
+    public void shareIsDebouncedForOneSecondAndLeftGoesHome() {
         WallpaperActivity grid = wallpapers();
         idle(Duration.ofSeconds(1));
         grid.rightButton.performClick();
@@ -105,7 +105,7 @@ public class WallpapersTest {
     }
 
     @Test
-    public void job17_saveAsksForThePermissionAndExplainsItAfterARefusal() {
+    public void saveAsksForThePermissionAndExplainsItAfterARefusal() {
         // Reading alone is not enough: the picture is written to public storage.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         WallpaperActivity grid = wallpapers();
@@ -124,7 +124,7 @@ public class WallpapersTest {
     }
 
     @Test
-    public void job17_noSavesAtOnceAndYesSavesAfterTheRewardedVideo() throws IOException {
+    public void noSavesAtOnceAndYesSavesAfterTheRewardedVideo() throws IOException {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WallpaperActivity grid = wallpapers();
         choose(grid, 4, SAVE);
@@ -142,7 +142,7 @@ public class WallpapersTest {
     }
 
     @Test
-    public void job18_pagerStartsAtTheChosenPictureAndSetsTheShownOneThenShowsAnAd() {
+    public void pagerStartsAtTheChosenPictureAndSetsTheShownOneThenShowsAnAd() {
         WallpaperActivity grid = wallpapers();
         choose(grid, 3, VIEW);
         Intent next = shadowOf(grid).getNextStartedActivity();
@@ -171,7 +171,7 @@ public class WallpapersTest {
     }
 
     @Test
-    public void job3_moreAppsOpensTheStoreAppWhenThereIsOneElseTheWebPage() {
+    public void moreAppsOpensTheStoreAppWhenThereIsOneElseTheWebPage() {
         WallpaperActivity grid = wallpapers();
         choose(grid, 0, MORE_APPS);
         Intent web = shadowOf(grid).getNextStartedActivity();

@@ -302,9 +302,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     //check update
     @Override
-    public void onUpdateRequired(final String marketPackageName, String updateTit1e, String updateMessage) {
+    public void onUpdateRequired(final String marketPackageName, String updateTitle, String updateMessage) {
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .setTitle(updateTit1e)
+                .setTitle(updateTitle)
                 .setMessage(updateMessage)
                 .setPositiveButton(getResources().getString(R.string.update_dialog_button), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -356,12 +356,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         dialog.getWindow().setDimAmount(0.98f);
         dialog.getWindow().setGravity(Gravity.CENTER);
 
-        final Button mYesButton = (Button) dialog.findViewById(R.id.btnYes);
-        final Button mNoButton = (Button) dialog.findViewById(R.id.btnNo);
+        final Button yesButton = (Button) dialog.findViewById(R.id.btnYes);
+        final Button noButton = (Button) dialog.findViewById(R.id.btnNo);
         TextView description = (TextView) dialog.findViewById(R.id.diaTxt2);
-        SettingsManager.applyFont(this, "font_one", mNoButton, mYesButton, description);
+        SettingsManager.applyFont(this, "font_one", noButton, yesButton, description);
 
-        mYesButton.setOnClickListener(new View.OnClickListener() {
+        yesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // dialog is final and captured, so this branch always runs.
                 if (dialog != null) {
@@ -371,7 +371,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        mNoButton.setOnClickListener(new View.OnClickListener() {
+        noButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (dialog != null) {
                     dialog.dismiss();

@@ -364,12 +364,12 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
      * toward playCount.
      */
     private void startLevel() {
-        int pics = settings.getRows();
-        int controls = settings.getColumns();
+        int rows = settings.getRows();
+        int columns = settings.getColumns();
 
-        final Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+        final Animation scaleAnimation = AnimationUtils.loadAnimation(
                 getApplicationContext(), R.anim.scale_anim);
-        puzzleView.startAnimation(hyperspaceJumpAnimation);
+        puzzleView.startAnimation(scaleAnimation);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -385,7 +385,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
 
         Log.d(TAG, "playCount = " + playCount);
 
-        puzzleView.loadPuzzle(level, pics, controls, this);
+        puzzleView.loadPuzzle(level, rows, columns, this);
         puzzleView.forceLayout();
     }
 
@@ -428,14 +428,14 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         retryButton.startAnimation(AnimationUtils.loadAnimation(this,
                 R.anim.slide_left_in));
 
-        final Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+        final Animation finishAnimation = AnimationUtils.loadAnimation(
                 getApplicationContext(), R.anim.slide_finish);
         levelFinishedImage.setVisibility(View.VISIBLE);
         if (soundEnabled) {
             soundManager.playSound(R.raw.win, 1.0f, 1.0f, 1, 0);
         }
-        hyperspaceJumpAnimation.setAnimationListener(animationListener);
-        levelFinishedImage.startAnimation(hyperspaceJumpAnimation);
+        finishAnimation.setAnimationListener(animationListener);
+        levelFinishedImage.startAnimation(finishAnimation);
 
         // Burst of stars at random positions on the screen
         int starCount = screenHeight / 100;
@@ -490,9 +490,9 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         levelFinishedImage.startAnimation(AnimationUtils.loadAnimation(this,
                 R.anim.slide_up_out));
         levelFinishedImage.setVisibility(View.GONE);
-        final Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+        final Animation scaleAnimation = AnimationUtils.loadAnimation(
                 getApplicationContext(), R.anim.scale_anim);
-        puzzleView.startAnimation(hyperspaceJumpAnimation);
+        puzzleView.startAnimation(scaleAnimation);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -891,7 +891,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Admob")

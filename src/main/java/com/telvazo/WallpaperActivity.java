@@ -174,13 +174,13 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
     }
 
     /**
-     * layoutType is passed to LevelAdapter as given.
+     * lockMode is passed to LevelAdapter as given: 1 shows every level unlocked.
      */
     private void loadLevels() {
         LevelRepository levelRepository = new LevelRepository(getApplicationContext());
         levels = levelRepository.getLevels();
-        int layoutType = 1;
-        adapter = new LevelAdapter(getApplicationContext(), levels, layoutType);
+        int lockMode = 1;
+        adapter = new LevelAdapter(getApplicationContext(), levels, lockMode);
         levelGrid.setAdapter(adapter);
     }
 
@@ -500,10 +500,10 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
      */
 
     private void openStoreDeveloperPage(Context context) {
-        String DevAccount = "DEVELOPER_ID";  // Play Store developer account id
+        String devAccount = "DEVELOPER_ID";  // Play Store developer account id
 
         // Create Intent with ACTION_VIEW for the market page URI
-        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://dev?id=" + DevAccount));
+        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://dev?id=" + devAccount));
 
         // Retrieve information about GooglePlayStore activities
         final PackageManager pm = context.getPackageManager();
@@ -534,7 +534,7 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
         // If GooglePlayStore activity is not found, open the web link in another app
         if (!found) {
             // Create Intent with ACTION_VIEW to open the URL in another app
-            Intent otherAppsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=" + DevAccount));
+            Intent otherAppsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=" + devAccount));
 
             // Start the other app
             context.startActivity(otherAppsIntent);
@@ -581,9 +581,9 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
     private void setupNativeAd(){
         CardView cardView = findViewById(R.id.card_view);
 
-        View toClose = findViewById(R.id.goplayAds_cta);
+        View ctaView = findViewById(R.id.goplayAds_cta);
         // The CTA view's background must be a GradientDrawable, or this cast throws.
-        GradientDrawable gradientDrawable = (GradientDrawable) toClose.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) ctaView.getBackground();
         gradientDrawable.setCornerRadius(20f);
 
         NativeAdLoader nativeAdLoader = new NativeAdLoader(this);
@@ -690,7 +690,7 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Admob")
                 .setAction("RewardedAd - Wallpapers")

@@ -27,12 +27,12 @@ public class LevelAdapter extends BaseAdapter {
     private SettingsManager prefs;
     private Integer lockMode;
 
-    public LevelAdapter(Context context, List<Level> levels, Integer modeSelected) {
+    public LevelAdapter(Context context, List<Level> levels, Integer lockMode) {
         this.context = context;
         this.levels = levels;
         this.thumbnails = new Bitmap[levels.size()];
         this.prefs = new SettingsManager(context);
-        this.lockMode = modeSelected;
+        this.lockMode = lockMode;
     }
 
     /**
@@ -43,7 +43,7 @@ public class LevelAdapter extends BaseAdapter {
 
         WindowManager mgr = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int displayWidth = mgr.getDefaultDisplay().getWidth();
-        float sized = (float) displayWidth / 3f;
+        float thumbSize = (float) displayWidth / 3f;
 
         //Decode image size
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -56,13 +56,13 @@ public class LevelAdapter extends BaseAdapter {
 
 
         int inSampleSize = 1;
-        // The sample size comes from the smaller side. For example, 1200x800 with sized 360 gives
+        // The sample size comes from the smaller side. For example, 1200x800 with thumbSize 360 gives
         // 800/360 ≈ 2.2, which rounds to 2. A result of 0 is treated as 1 by BitmapFactory.
-        if (height > sized || width > sized) {
+        if (height > thumbSize || width > thumbSize) {
             if (width > height) {
-                inSampleSize = Math.round((float) height / sized);
+                inSampleSize = Math.round((float) height / thumbSize);
             } else {
-                inSampleSize = Math.round((float) width / sized);
+                inSampleSize = Math.round((float) width / thumbSize);
             }
 
         }
@@ -99,16 +99,16 @@ public class LevelAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ViewHolder vi;
+        ViewHolder holder;
 
         if (convertView == null) {
             convertView = View.inflate(this.context, R.layout.puzzle_levels_item, null);
-            vi = new ViewHolder();
-            vi.thumb = (ImageView) convertView.findViewById(R.id.ivThumb);
-            vi.lock = (ImageView) convertView.findViewById(R.id.ivLock);
-            convertView.setTag(vi);
+            holder = new ViewHolder();
+            holder.thumb = (ImageView) convertView.findViewById(R.id.ivThumb);
+            holder.lock = (ImageView) convertView.findViewById(R.id.ivLock);
+            convertView.setTag(holder);
         } else {
-            vi = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         Level level = levels.get(position);
@@ -119,7 +119,7 @@ public class LevelAdapter extends BaseAdapter {
         try {
             Bitmap image = loadThumbnail(path);
             if (image != null) {
-                vi.thumb.setImageBitmap(image);
+                holder.thumb.setImageBitmap(image);
             }
         } catch (Exception e) {
             // Don't worry about it.
@@ -129,12 +129,12 @@ public class LevelAdapter extends BaseAdapter {
         // other mode shows all levels unlocked.
         if (lockMode == 0) {
             if ((level.getNumber()) > prefs.getLastPassedLevel()) {
-                vi.lock.setVisibility(View.VISIBLE);
+                holder.lock.setVisibility(View.VISIBLE);
             } else {
-                vi.lock.setVisibility(View.GONE);
+                holder.lock.setVisibility(View.GONE);
             }
         } else {
-            vi.lock.setVisibility(View.GONE);
+            holder.lock.setVisibility(View.GONE);
         }
 
         return convertView;

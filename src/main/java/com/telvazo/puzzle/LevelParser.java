@@ -27,11 +27,11 @@ public class LevelParser {
     public ArrayList<Level> parse() {
         final ArrayList<Level> levels = new ArrayList<>();
         RootElement root = new RootElement("levels");
-        Element car = root.getChild("level");
+        Element levelElement = root.getChild("level");
 
         index = 0;
 
-        car.setStartElementListener(new StartElementListener() {
+        levelElement.setStartElementListener(new StartElementListener() {
 
             @Override
             public void start(Attributes attributes) {

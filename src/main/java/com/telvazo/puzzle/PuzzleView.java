@@ -164,7 +164,7 @@ public class PuzzleView extends SurfaceView implements SurfaceHolder.Callback {
 		
 		int index = 0, x = 0, y = 0;
 		for(int i = 0; i < this.tiles.length; i++) {
-			Piece to = new Piece();
+			Piece piece = new Piece();
 			
 			x = this.tileWidth * (i % this.columns);
 			y = this.tileHeight * (i / this.columns);
@@ -176,12 +176,12 @@ public class PuzzleView extends SurfaceView implements SurfaceHolder.Callback {
 			// shows a black band on the left and top and overflows into the next tile.
 			Bitmap sliceImage = addPadding(slice);
 			
-			to.setImage(sliceImage);
+			piece.setImage(sliceImage);
 			// The index is the tile's home slot, and checkSolved compares it with the array
 			// position.
-			to.setIndex(index);
+			piece.setIndex(index);
 
-			this.tiles[i] = to;
+			this.tiles[i] = piece;
 			index++;
 		}
 

@@ -140,21 +140,21 @@ public class SettingsActivity extends AppCompatActivity {
                     consentManager.showConsentDialog(new AdHelper.ConsentListener2() {
                         @Override
                         public void onConsentUpdated(boolean isConsentChanged, int newConsentValue) {
-                            String s = "";
+                            String personalize = "";
                             // Only 1, 0 and -1 are mapped. Any other value leaves the suffix
                             // empty.
                             switch (newConsentValue) {
                                 case 1:
-                                    s = "Personalized";
+                                    personalize = "Personalized";
                                     break;
                                 case 0:
-                                    s = "Non-Personalize";
+                                    personalize = "Non-Personalize";
                                     break;
                                 case -1:
-                                    s = "Error accrued";
+                                    personalize = "Error accrued";
                                     break;
                             }
-                            messageText.setText(getString(R.string.user_within_eea_msg) + s);
+                            messageText.setText(getString(R.string.user_within_eea_msg) + personalize);
                         }
                     });
                 }

@@ -20,7 +20,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
     private int timeoutMillis = 30000;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 
@@ -112,7 +112,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
     }
 
     @Override
-    public boolean onError(MediaPlayer player, int i, int i1) {
+    public boolean onError(MediaPlayer player, int what, int extra) {
         Toast.makeText(this, "Music player failed", Toast.LENGTH_SHORT).show();
         if (mediaPlayer != null) {
             try {

@@ -56,16 +56,16 @@ public class SettingsManager {
 	public int getRows() {
 		return prefs.getInt("settings_rows",4);
 	}
-	public void setColumns(int colums) {
+	public void setColumns(int columns) {
 		// Stored values live under the key "settings_colums"; renaming the key would lose them.
-		editor.putInt("settings_colums", colums);
+		editor.putInt("settings_colums", columns);
 		editor.commit();
 	}
 	public int getColumns() {
 		return prefs.getInt("settings_colums", 3);
 	}
-	public void setLastPassedLevel(int lastlevel) {
-		editor.putInt("last_passed_level", lastlevel);
+	public void setLastPassedLevel(int lastLevel) {
+		editor.putInt("last_passed_level", lastLevel);
 		editor.commit();
 	}
 	public int getLastPassedLevel() {

@@ -17,7 +17,7 @@ public class SoundManager {
 	private Context context;
 	private SoundPool soundPool;
 	private int[] loadStatus;
-	private int[] streamIds;
+	private int[] sampleIds;
 	private int[] soundResIds;
 	public static SoundManager getInstance(Context context) {
 		if (manager == null) {
@@ -26,24 +26,24 @@ public class SoundManager {
 		return manager;
 	}
 	
-	private SoundManager(Context con) {
-		this.context = con;
+	private SoundManager(Context context) {
+		this.context = context;
 		// SoundPool.Builder needs API 21. Older devices use the constructor, with the same limit
 		// of 20 streams.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-			AudioAttributes aa = new AudioAttributes.Builder().
+			AudioAttributes audioAttributes = new AudioAttributes.Builder().
 					setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).
 					setUsage(AudioAttributes.USAGE_GAME).build();
-			soundPool = new SoundPool.Builder().setMaxStreams(20).setAudioAttributes(aa).build();
+			soundPool = new SoundPool.Builder().setMaxStreams(20).setAudioAttributes(audioAttributes).build();
 
 		}
 		else{
 			soundPool = new SoundPool(20, AudioManager.STREAM_MUSIC, 100);
 		}
-		// Slot i pairs soundResIds[i] with the sample id in streamIds[i], so adding a sound means
+		// Slot i pairs soundResIds[i] with the sample id in sampleIds[i], so adding a sound means
 		// growing all three arrays.
 		loadStatus = new int[5];
-		streamIds = new int[5];
+		sampleIds = new int[5];
 		soundResIds = new int[5];
 
 		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -52,10 +52,10 @@ public class SoundManager {
 				// loadStatus is 1 on success, -1 on failure and 0 while pending; playSound never
 				// checks it.
 				if (status == 0) {
-					loadStatus[findStreamIndex(sampleId)] = 1;
+					loadStatus[findSampleIndex(sampleId)] = 1;
 				}
 				else {
-					loadStatus[findStreamIndex(sampleId)] = -1;
+					loadStatus[findSampleIndex(sampleId)] = -1;
 				}
 			}
 		});
@@ -65,33 +65,33 @@ public class SoundManager {
 
 	private void loadSounds() {
 		soundResIds[0] = R.raw.intro;
-		streamIds[0] = this.soundPool.load(this.context, R.raw.intro, 1);
+		sampleIds[0] = this.soundPool.load(this.context, R.raw.intro, 1);
 
 		soundResIds[1] = R.raw.click;
-		streamIds[1] = soundPool.load(context, R.raw.click, 1);
+		sampleIds[1] = soundPool.load(context, R.raw.click, 1);
 
 		soundResIds[2] = R.raw.win;
-		streamIds[2] = soundPool.load(context, R.raw.win, 1);
+		sampleIds[2] = soundPool.load(context, R.raw.win, 1);
 
 		soundResIds[3] = R.raw.resume;
-		streamIds[3] = soundPool.load(context, R.raw.resume, 1);
+		sampleIds[3] = soundPool.load(context, R.raw.resume, 1);
 
 		soundResIds[4] = R.raw.hint;
-		streamIds[4] = soundPool.load(context, R.raw.hint, 1);
+		sampleIds[4] = soundPool.load(context, R.raw.hint, 1);
 	}
 
 	public int playSound(int resId, float leftVolume, float rightVolume, int priority, int loop) {
 		// An unknown resId falls back to slot 0, the intro sound. SoundPool.play returns 0 when it
 		// fails.
-		return soundPool.play(streamIds[findSoundIndex(resId)], leftVolume, rightVolume, priority, loop, 1.0f);
+		return soundPool.play(sampleIds[findSoundIndex(resId)], leftVolume, rightVolume, priority, loop, 1.0f);
 			}
 
 	/**
 	 * This matches sample ids returned by load, and an unknown id maps to slot 0.
 	 */
-	private int findStreamIndex(int streamId) {
-		for (int i = 0, l = streamIds.length; i < l; i ++) {
-			if (streamIds[i] == streamId)
+	private int findSampleIndex(int sampleId) {
+		for (int i = 0, l = sampleIds.length; i < l; i ++) {
+			if (sampleIds[i] == sampleId)
 				return i;
 		}
 		return 0;

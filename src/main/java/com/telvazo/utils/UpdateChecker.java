@@ -29,8 +29,7 @@ public class UpdateChecker {
             String updateMessage = firebaseConfig.getString("update_dialog_description");
 
             // This is plain string equality, not ordering, so "1.2" and "1.10" count as different.
-            // TextUtils.equals also treats two nulls as equal. The package name goes into the
-            // parameter named playStoreUrl.
+            // TextUtils.equals also treats two nulls as equal.
             if (!TextUtils.equals(latest, current) && this.listener != null) {
                 this.listener.onUpdateRequired(packageName, updateTitle, updateMessage);
             }
@@ -90,6 +89,6 @@ public class UpdateChecker {
     }
 
     public interface UpdateListener {
-        public void onUpdateRequired(String playStoreUrl, String updateDialogTitle, String updateDialogMessage);
+        public void onUpdateRequired(String packageName, String updateDialogTitle, String updateDialogMessage);
     }
 }

@@ -44,7 +44,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         Log.i("PageAdapter", "" + position);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ImageView mView = (ImageView) inflater.inflate(
+        ImageView imageView = (ImageView) inflater.inflate(
                 R.layout.puzzle_image, null);
         String bitmapName;
         Bitmap decodedSampleBitmap = null;
@@ -60,15 +60,15 @@ public class ImagePagerAdapter extends PagerAdapter {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mView.setImageBitmap(decodedSampleBitmap);
-        ((ViewPager) container).addView(mView);
-        return mView;
+        imageView.setImageBitmap(decodedSampleBitmap);
+        ((ViewPager) container).addView(imageView);
+        return imageView;
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity match works because instantiateItem returns the view itself as its key.
-        return (arg0 == arg1);
+        return (view == object);
     }
 
     @Override

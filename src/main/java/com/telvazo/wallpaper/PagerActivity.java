@@ -205,30 +205,30 @@ public class PagerActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        Typeface father = Typeface.createFromAsset(getAssets(), "fonts/font_one.ttf");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/font_one.ttf");
         titleView = (TextView) findViewById(R.id.txtTitle);
-        titleView.setTypeface(father);
+        titleView.setTypeface(typeface);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager
                 .addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     // Keeps position on the visible page; setAsWallpaper reads it.
                     @Override
-                    public void onPageSelected(int i) {
-                        setPosition(i);
+                    public void onPageSelected(int position) {
+                        setPosition(position);
                     }
 
                     @Override
-                    public void onPageScrolled(int i, float v, int i2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
                     }
 
                 });
         btnSetWallpaper = (Button) findViewById(R.id.btnSetAsWallpaper);
-        btnSetWallpaper.setTypeface(father);
+        btnSetWallpaper.setTypeface(typeface);
         btnSetWallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -241,7 +241,7 @@ public class PagerActivity extends AppCompatActivity {
             }
         });
         btnRight = (Button) findViewById(R.id.btnRight);
-        btnRight.setTypeface(father);
+        btnRight.setTypeface(typeface);
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,7 +253,7 @@ public class PagerActivity extends AppCompatActivity {
             }
         });
         btnLeft = (Button) findViewById(R.id.btnLeft);
-        btnLeft.setTypeface(father);
+        btnLeft.setTypeface(typeface);
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -286,8 +286,8 @@ public class PagerActivity extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    protected void setPosition(int i) {
-        position = i;
+    protected void setPosition(int position) {
+        this.position = position;
     }
 
     private void setAsWallpaper() {
@@ -369,7 +369,7 @@ public class PagerActivity extends AppCompatActivity {
                 Log.v(TAG, "FullAd Admob is Loaded");
             }
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 tracker.send(new HitBuilders.EventBuilder()
                         .setCategory("Admob")
                         .setAction("InterstitialAd - Pager")
@@ -421,7 +421,7 @@ public class PagerActivity extends AppCompatActivity {
                                      Log.v(TAG, "Banner Admob is Loaded");
                                  }
                                  @Override
-                                 public void onAdFailedToLoad(int i) {
+                                 public void onAdFailedToLoad(int errorCode) {
                                      tracker.send(new HitBuilders.EventBuilder()
                                              .setCategory("Admob")
                                              .setAction("BannerAd - Pager")
@@ -495,7 +495,7 @@ public class PagerActivity extends AppCompatActivity {
                     super.onAdLoaded();
                 }
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     tracker.send(new HitBuilders.EventBuilder()
                             .setCategory("Admob")
                             .setAction("BackupAd - Pager")

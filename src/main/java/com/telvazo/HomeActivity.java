@@ -119,8 +119,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btnRight:
                 if (soundEnabled)
                     soundPlayer.playSound(R.raw.click, 1.f, 1.f, 1, 0);
-                Intent inten = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.privacyUrl)));
-                startActivity(inten);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.privacyUrl))));
                 tracker.send(new HitBuilders.EventBuilder().setCategory("Menu").setAction("Policy").setLabel("Click").build());
                 break;
             case R.id.btnLeft:

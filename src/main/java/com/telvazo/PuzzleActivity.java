@@ -172,10 +172,8 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         level = (Level) getIntent().getExtras().getSerializable("imagePath");
 
         Display display = getWindowManager().getDefaultDisplay();
-        int height = display.getHeight();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
-        int mSectionHeight = height / 5;
 
         initViews();
         initAds();
@@ -206,9 +204,6 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
 
         titleText = (TextView) findViewById(R.id.txtTitle);
         titleText.setTypeface(typeFace);
-
-        rightButton = (Button) findViewById(R.id.btnRight);
-        leftButton = (Button) findViewById(R.id.btnLeft);
 
         nextLevelButton = (Button) findViewById(R.id.btnNextLevel);
         nextLevelButton.setTypeface(typeFace);
@@ -399,7 +394,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         SettingsManager settings = new SettingsManager(this);
         int lastPassed = settings.getLastPassedLevel();
         Log.v(TAG, "[Puzzle Solved] level: "
-                + Integer.valueOf(level.getNumber()).toString());
+                + level.getNumber());
         if (level.getNumber() >= lastPassed) {
             settings.setLastPassedLevel(++lastPassed);
         }
@@ -578,7 +573,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         Log.i(TAG, "Setting screen name: " + TAG);
         // level must already be set, since its number is part of the tracked screen name.
         tracker.setScreenName("Anime: " + TAG + " Lv."
-                + Integer.valueOf(level.getNumber()).toString());
+                + level.getNumber());
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
         super.onResume();
     }

@@ -49,6 +49,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.telvazo.ads.AdHelper;
 import com.telvazo.ads.NativeAdLoader;
 import com.telvazo.ads.callback.AdViewListener;
@@ -91,7 +92,7 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
     private static boolean musicEnabled;
     private MusicService musicService;
     public static Context appContext;
-    private com.google.android.gms.analytics.Tracker tracker;
+    private Tracker tracker;
     private AdView bannerAd;
     private RewardedVideoAd rewardedAd;
     private ProgressDialog loadingDialog;
@@ -239,12 +240,12 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
                 lastShareTime = SystemClock.elapsedRealtime();
 
                 // new intent
-                Intent itShare = new Intent(android.content.Intent.ACTION_SEND);
+                Intent itShare = new Intent(Intent.ACTION_SEND);
                 itShare.setType("text/plain");
                 // The package name is appended so the link points at this app's store listing.
                 String shareBodyText = getResources().getString(R.string.shareMessage) + storeUrl + getPackageName();
-                itShare.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                itShare.putExtra(android.content.Intent.EXTRA_TEXT, shareBodyText);
+                itShare.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                itShare.putExtra(Intent.EXTRA_TEXT, shareBodyText);
                 startActivity(Intent.createChooser(itShare, getResources().getString(R.string.shareTitle)));
             }
         });
@@ -308,7 +309,7 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
                 break;
             case R.id.btnSave:
                 // Handle "Save Wallpaper" action
-                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     showSaveDialog();
                 } else {
                     // When permission is granted, onRequestPermissionsResult takes no action, so
@@ -355,7 +356,7 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == permissionRequestCode) {
-            if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             } else {
 

@@ -43,7 +43,7 @@ public class LevelAdapter extends BaseAdapter {
 
         WindowManager mgr = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int displayWidth = mgr.getDefaultDisplay().getWidth();
-        float thumbSize = (float) displayWidth / 3f;
+        float thumbSize = displayWidth / 3f;
 
         //Decode image size
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -60,9 +60,9 @@ public class LevelAdapter extends BaseAdapter {
         // 800/360 ≈ 2.2, which rounds to 2. A result of 0 is treated as 1 by BitmapFactory.
         if (height > thumbSize || width > thumbSize) {
             if (width > height) {
-                inSampleSize = Math.round((float) height / thumbSize);
+                inSampleSize = Math.round(height / thumbSize);
             } else {
-                inSampleSize = Math.round((float) width / thumbSize);
+                inSampleSize = Math.round(width / thumbSize);
             }
 
         }
@@ -113,8 +113,6 @@ public class LevelAdapter extends BaseAdapter {
 
         Level level = levels.get(position);
         String path = level.getImage();
-        int itemWidth = convertView.getWidth();
-        int itemHeight = convertView.getHeight();
 
         try {
             Bitmap image = loadThumbnail(path);
@@ -128,7 +126,7 @@ public class LevelAdapter extends BaseAdapter {
         // Mode 0 locks every level whose zero-based number is above the last passed level. Any
         // other mode shows all levels unlocked.
         if (lockMode == 0) {
-            if ((level.getNumber()) > prefs.getLastPassedLevel()) {
+            if (level.getNumber() > prefs.getLastPassedLevel()) {
                 holder.lock.setVisibility(View.VISIBLE);
             } else {
                 holder.lock.setVisibility(View.GONE);

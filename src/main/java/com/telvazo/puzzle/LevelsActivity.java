@@ -37,7 +37,6 @@ import com.telvazo.utils.MusicService;
 import com.telvazo.utils.SettingsManager;
 import com.telvazo.utils.SoundManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -177,10 +176,8 @@ public class LevelsActivity extends AppCompatActivity {
         // refresh each time the screen returns.
         LevelRepository repository = new LevelRepository(getApplicationContext());
         List<Level> levels = repository.getLevels();
-        // The cast requires getLevels to return an ArrayList; any other List type throws
-        // ClassCastException.
         levelAdapter = new LevelAdapter(getApplicationContext(),
-                (ArrayList<Level>) levels, 0);
+                levels, 0);
         LevelsActivity.totalLevels = levelAdapter.getCount();
         levelsGrid.setAdapter(levelAdapter);
     }

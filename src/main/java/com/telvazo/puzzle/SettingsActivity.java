@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -358,7 +359,7 @@ public class SettingsActivity extends AppCompatActivity {
     private void openStorePage(Context context) {
         int found = 0;
 
-        Intent storeIntent = new Intent("android.intent.action.VIEW",
+        Intent storeIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://dev?id=YOUR_DEVELOPER_ID"));
         final PackageManager pm = context.getPackageManager();
         final List<ResolveInfo> matches = pm.queryIntentActivities(storeIntent,
@@ -393,7 +394,7 @@ public class SettingsActivity extends AppCompatActivity {
         // No Play Store app matched, so fall back to the web URL.
         if (found == 0) {
             storeIntent = new Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID"));
             context.startActivity(storeIntent);
         }
@@ -445,9 +446,9 @@ public class SettingsActivity extends AppCompatActivity {
      * The banner is shown only after a successful load and hidden on failure.
      */
     private void loadBannerAd() {
-        adView = (com.google.android.gms.ads.AdView) this.findViewById(R.id.mAdView);
+        adView = (AdView) this.findViewById(R.id.mAdView);
         adView.loadAd(AdHelper.buildAdRequest(this));
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 tracker.send(new HitBuilders.EventBuilder()

@@ -357,7 +357,7 @@ public class PagerActivity extends AppCompatActivity {
         // tracked.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.ad_pager_interstitial));
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 tracker.send(new HitBuilders.EventBuilder()
@@ -407,7 +407,7 @@ public class PagerActivity extends AppCompatActivity {
     private void initBannerAd() {
         adView = (AdView) findViewById(R.id.mAdView);
         adView.loadAd(AdHelper.buildAdRequest(this));
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adView.setAdListener(new AdListener() {
                                  @Override
                                  public void onAdLoaded() {
                                      tracker.send(new HitBuilders.EventBuilder()
@@ -480,7 +480,7 @@ public class PagerActivity extends AppCompatActivity {
             final InterstitialAd backupAd = new InterstitialAd(this);
             backupAd.setAdUnitId(getResources().getString(R.string.ad_back_interstitial));
             backupAd.loadAd(AdHelper.buildAdRequest(this));
-            backupAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            backupAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     // Shown from the load callback, so the user sees it whenever loading

@@ -233,31 +233,31 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         titleLayout = findViewById(R.id.layTit1e);
         soundLayout = findViewById(R.id.laySound);
 
-        puzzleButton = (Button) findViewById(R.id.btnPuzzle);
+        puzzleButton = findViewById(R.id.btnPuzzle);
         puzzleButton.setTypeface(typeface);
         puzzleButton.setOnClickListener(this);
 
-        wallpapersButton = (Button) findViewById(R.id.btnWallpapers);
+        wallpapersButton = findViewById(R.id.btnWallpapers);
         wallpapersButton.setTypeface(typeface);
         wallpapersButton.setOnClickListener(this);
 
-        moreAppsButton = (Button) findViewById(R.id.btnMoreApps);
+        moreAppsButton = findViewById(R.id.btnMoreApps);
         moreAppsButton.setTypeface(typeface);
         moreAppsButton.setOnClickListener(this);
 
-        rateButton = (Button) findViewById(R.id.btnRateApp);
+        rateButton = findViewById(R.id.btnRateApp);
         rateButton.setTypeface(typeface);
         rateButton.setOnClickListener(this);
 
-        rightButton = (Button) findViewById(R.id.btnRight);
+        rightButton = findViewById(R.id.btnRight);
         rightButton.setTypeface(typeface);
         rightButton.setOnClickListener(this);
 
-        leftButton = (Button) findViewById(R.id.btnLeft);
+        leftButton = findViewById(R.id.btnLeft);
         leftButton.setTypeface(typeface);
         leftButton.setOnClickListener(this);
 
-        musicCheckBox = (CheckBox) findViewById(R.id.btnMusic);
+        musicCheckBox = findViewById(R.id.btnMusic);
         musicCheckBox.setTypeface(typeface);
         // musicEnabled is static and is read from SettingsManager only after this method returns;
         // onCreate then sets the music box from the setting.
@@ -283,7 +283,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        soundCheckBox = (CheckBox) findViewById(R.id.btnSound);
+        soundCheckBox = findViewById(R.id.btnSound);
         soundCheckBox.setTypeface(typeface);
         if (SettingsManager.isSoundEnabled(this))
             soundCheckBox.setChecked(true);
@@ -355,9 +355,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         dialog.getWindow().setDimAmount(0.98f);
         dialog.getWindow().setGravity(Gravity.CENTER);
 
-        final Button yesButton = (Button) dialog.findViewById(R.id.btnYes);
-        final Button noButton = (Button) dialog.findViewById(R.id.btnNo);
-        TextView description = (TextView) dialog.findViewById(R.id.diaTxt2);
+        final Button yesButton = dialog.findViewById(R.id.btnYes);
+        final Button noButton = dialog.findViewById(R.id.btnNo);
+        TextView description = dialog.findViewById(R.id.diaTxt2);
         SettingsManager.applyFont(this, "font_one", noButton, yesButton, description);
 
         yesButton.setOnClickListener(new View.OnClickListener() {
@@ -521,7 +521,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setupBannerAd() {
-        bannerAd = (AdView) findViewById(R.id.mAdView);
+        bannerAd = findViewById(R.id.mAdView);
         AdRequest adRequest = AdHelper.buildAdRequest(this);
         // Start loading the ad.
         bannerAd.loadAd(adRequest);

@@ -197,27 +197,27 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
 
         Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/font_one.ttf");
 
-        puzzleView = (PuzzleView) findViewById(R.id.puzzleView);
+        puzzleView = findViewById(R.id.puzzleView);
 
-        levelFinishedImage = (ImageView) findViewById(R.id.level_finished);
+        levelFinishedImage = findViewById(R.id.level_finished);
         levelFinishedImage.setVisibility(View.GONE);
 
-        titleText = (TextView) findViewById(R.id.txtTitle);
+        titleText = findViewById(R.id.txtTitle);
         titleText.setTypeface(typeFace);
 
-        nextLevelButton = (Button) findViewById(R.id.btnNextLevel);
+        nextLevelButton = findViewById(R.id.btnNextLevel);
         nextLevelButton.setTypeface(typeFace);
         nextLevelButton.setOnClickListener(this);
 
-        retryButton = (Button) findViewById(R.id.btnRetry);
+        retryButton = findViewById(R.id.btnRetry);
         retryButton.setTypeface(typeFace);
         retryButton.setOnClickListener(this);
 
-        rightButton = (Button) findViewById(R.id.btnRight);
+        rightButton = findViewById(R.id.btnRight);
         rightButton.setTypeface(typeFace);
         rightButton.setOnClickListener(this);
 
-        leftButton = (Button) findViewById(R.id.btnLeft);
+        leftButton = findViewById(R.id.btnLeft);
         leftButton.setTypeface(typeFace);
         leftButton.setOnClickListener(this);
 
@@ -315,9 +315,9 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         dialog.getWindow().setDimAmount(0.9f);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
 
-        Button yesButton = (Button) dialog.findViewById(R.id.btnYes);
-        Button noButton = (Button) dialog.findViewById(R.id.btnNo);
-        final TextView question = (TextView) dialog.findViewById(R.id.diaTxt2);
+        Button yesButton = dialog.findViewById(R.id.btnYes);
+        Button noButton = dialog.findViewById(R.id.btnNo);
+        final TextView question = dialog.findViewById(R.id.diaTxt2);
         SettingsManager.applyFont(this, "font_one", noButton, yesButton, question);
 
 
@@ -664,7 +664,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
 
     private void initBannerAd() {
         // Look up the AdView as a resource and load a request.
-        adView = (AdView) this.findViewById(R.id.mAdView);
+        adView = this.findViewById(R.id.mAdView);
         adView.loadAd(AdHelper.buildAdRequest(this));
         // Banner visibility follows the latest load result: shown on load, gone on failure.
         adView.setAdListener(new AdListener() {

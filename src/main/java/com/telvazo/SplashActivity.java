@@ -27,7 +27,7 @@ public class SplashActivity extends AppCompatActivity {
 		
 		setContentView(R.layout.splash_activity);
 		
-		splashImage = (ImageView) findViewById(R.id.imgSplash);
+		splashImage = findViewById(R.id.imgSplash);
 		// Hidden until the slide-up animation starts, when the listener makes it visible.
 		splashImage.setVisibility(View.GONE);
 		startSplashAnimation();

@@ -193,9 +193,9 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
         Typeface gameFont = Typeface.createFromAsset(getAssets(), "fonts/font_one.ttf");
 
         // init and set font to views
-        titleText = (TextView) findViewById(R.id.txtTitle);
+        titleText = findViewById(R.id.txtTitle);
         titleText.setTypeface(gameFont);
-        levelGrid = (GridView) findViewById(R.id.gvLevels);
+        levelGrid = findViewById(R.id.gvLevels);
 
         levelGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -402,9 +402,9 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
         dialog.getWindow().setDimAmount(0.9f);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
 
-        Button btnNo = (Button) dialog.findViewById(R.id.btnNo);
-        Button btnYes = (Button) dialog.findViewById(R.id.btnYes);
-        TextView diaTxt2 = (TextView) dialog.findViewById(R.id.diaTxt2);
+        Button btnNo = dialog.findViewById(R.id.btnNo);
+        Button btnYes = dialog.findViewById(R.id.btnYes);
+        TextView diaTxt2 = dialog.findViewById(R.id.diaTxt2);
 
         SettingsManager.applyFont(this, "font_one", btnNo, btnYes, diaTxt2);
 
@@ -623,7 +623,7 @@ public class WallpaperActivity extends AppCompatActivity implements RewardedVide
         setupBannerAd();}
 
     private void setupBannerAd() {
-        bannerAd = (AdView) findViewById(R.id.mAdView);
+        bannerAd = findViewById(R.id.mAdView);
         bannerAd.loadAd(AdHelper.buildAdRequest(this));
 
         bannerAd.setAdListener(new AdListener() {

@@ -67,7 +67,7 @@ public class AdManager {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(AdResources.Layout.interstitial);
 
-        ImageView image = (ImageView) dialog.findViewById(AdResources.Id.image);
+        ImageView image = dialog.findViewById(AdResources.Id.image);
         loadImage(ad.optString("header"), image);
         image.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -83,7 +83,7 @@ public class NativeAdLoader {
         ((TextView) container.findViewById(AdResources.Id.goplayAds_description)).setText(ad.optString("description"));
         ((TextView) container.findViewById(AdResources.Id.goplayAds_price)).setText(ad.optString("price"));
         ((RatingBar) container.findViewById(AdResources.Id.goplayAds_rating)).setRating((float) ad.optDouble("rating", 0));
-        Button cta = (Button) container.findViewById(AdResources.Id.goplayAds_cta);
+        Button cta = container.findViewById(AdResources.Id.goplayAds_cta);
         cta.setText(ad.optString("cta"));
         AdManager.loadImage(ad.optString("icon"), (ImageView) container.findViewById(AdResources.Id.goplayAds_app_icon));
         AdManager.loadImage(ad.optString("header"), (ImageView) container.findViewById(AdResources.Id.goplayAds_header_image));

@@ -104,8 +104,8 @@ public class LevelAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(this.context, R.layout.puzzle_levels_item, null);
             holder = new ViewHolder();
-            holder.thumb = (ImageView) convertView.findViewById(R.id.ivThumb);
-            holder.lock = (ImageView) convertView.findViewById(R.id.ivLock);
+            holder.thumb = convertView.findViewById(R.id.ivThumb);
+            holder.lock = convertView.findViewById(R.id.ivLock);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -200,13 +200,13 @@ public class LevelsActivity extends AppCompatActivity {
     private void initViews() {
         //load the title font from assets
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/font_one.ttf");
-        titleText = (TextView) findViewById(R.id.txtTitle);
+        titleText = findViewById(R.id.txtTitle);
         titleText.setTypeface(typeface);
 
         titleLayout = findViewById(R.id.layTit1e);
         contentLayout = findViewById(R.id.lay1);
 
-        levelsGrid = (GridView) findViewById(R.id.gvLevels);
+        levelsGrid = findViewById(R.id.gvLevels);
         levelsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -216,7 +216,7 @@ public class LevelsActivity extends AppCompatActivity {
             }
         });
 
-        leftButton = (Button) findViewById(R.id.btnLeft);
+        leftButton = findViewById(R.id.btnLeft);
         leftButton.setTypeface(typeface);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -233,7 +233,7 @@ public class LevelsActivity extends AppCompatActivity {
             }
         });
 
-        rightButton = (Button) findViewById(R.id.btnRight);
+        rightButton = findViewById(R.id.btnRight);
         rightButton.setTypeface(typeface);
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -334,7 +334,7 @@ public class LevelsActivity extends AppCompatActivity {
     }
 
     private void setupNativeAd() {
-        final CardView cardView = (CardView) findViewById(R.id.card_view);
+        final CardView cardView = findViewById(R.id.card_view);
 
         //round the call-to-action button corners
         Drawable drawable = findViewById(R.id.goplayAds_cta).getBackground();
@@ -430,7 +430,7 @@ public class LevelsActivity extends AppCompatActivity {
 
     private void setupBannerAd() {
         //Create BannerAd
-        bannerAd = (AdView) findViewById(R.id.mAdView);
+        bannerAd = findViewById(R.id.mAdView);
         bannerAd.loadAd(AdHelper.buildAdRequest(this));
         bannerAd.setAdListener(new AdListener() {
 

@@ -162,7 +162,7 @@ public class SettingsActivity extends AppCompatActivity {
             });
         } else {
             messageText.setText(getString(R.string.user_not_within_eea_msg));
-            LinearLayout layout = (LinearLayout) findViewById(R.id.message_container);
+            LinearLayout layout = findViewById(R.id.message_container);
             View button = findViewById(R.id.consent_setting_btn);
             // The button leaves the layout, but consentButton still refers to the detached view.
             layout.removeView(button);
@@ -213,28 +213,28 @@ public class SettingsActivity extends AppCompatActivity {
 
 
 
-        messageText = (TextView) findViewById(R.id.message);
+        messageText = findViewById(R.id.message);
         messageText.setTypeface(fontFace);
 
-        consentButton = (Button) findViewById(R.id.consent_setting_btn);
+        consentButton = findViewById(R.id.consent_setting_btn);
         consentButton.setTypeface(fontFace);
 
-        titleText = (TextView) findViewById(R.id.txtTitle);
+        titleText = findViewById(R.id.txtTitle);
         titleText.setTypeface(fontFace);
 
-        rowsCountText = (TextView) findViewById(R.id.txtNroRows);
+        rowsCountText = findViewById(R.id.txtNroRows);
         rowsCountText.setTypeface(fontFace);
 
-        columnsCountText = (TextView) findViewById(R.id.txtNroColumns);
+        columnsCountText = findViewById(R.id.txtNroColumns);
         columnsCountText.setTypeface(fontFace);
 
-        rowsLabel = (TextView) findViewById(R.id.txtRows);
+        rowsLabel = findViewById(R.id.txtRows);
         rowsLabel.setTypeface(fontFace);
 
-        columnsLabel = (TextView) findViewById(R.id.txtColumns);
+        columnsLabel = findViewById(R.id.txtColumns);
         columnsLabel.setTypeface(fontFace);
 
-        rightButton = (Button) findViewById(R.id.btnRight);
+        rightButton = findViewById(R.id.btnRight);
         rightButton.setTypeface(fontFace);
 
         rightButton.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +248,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        leftButton = (Button) findViewById(R.id.btnLeft);
+        leftButton = findViewById(R.id.btnLeft);
         leftButton.setTypeface(fontFace);
 
         leftButton.setOnClickListener(new View.OnClickListener() {
@@ -264,7 +264,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        rowsSeekBar = (SeekBar) findViewById(R.id.skbRows);
+        rowsSeekBar = findViewById(R.id.skbRows);
         rowsSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -287,7 +287,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        columnsSeekBar = (SeekBar) findViewById(R.id.skbColumns);
+        columnsSeekBar = findViewById(R.id.skbColumns);
         columnsSeekBar
                 .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -446,7 +446,7 @@ public class SettingsActivity extends AppCompatActivity {
      * The banner is shown only after a successful load and hidden on failure.
      */
     private void loadBannerAd() {
-        adView = (AdView) this.findViewById(R.id.mAdView);
+        adView = this.findViewById(R.id.mAdView);
         adView.loadAd(AdHelper.buildAdRequest(this));
         adView.setAdListener(new AdListener() {
             @Override

@@ -206,9 +206,9 @@ public class PagerActivity extends AppCompatActivity {
 
     private void initViews() {
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/font_one.ttf");
-        titleView = (TextView) findViewById(R.id.txtTitle);
+        titleView = findViewById(R.id.txtTitle);
         titleView.setTypeface(typeface);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager
                 .addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     // Keeps position on the visible page; setAsWallpaper reads it.
@@ -227,7 +227,7 @@ public class PagerActivity extends AppCompatActivity {
                     }
 
                 });
-        btnSetWallpaper = (Button) findViewById(R.id.btnSetAsWallpaper);
+        btnSetWallpaper = findViewById(R.id.btnSetAsWallpaper);
         btnSetWallpaper.setTypeface(typeface);
         btnSetWallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -240,7 +240,7 @@ public class PagerActivity extends AppCompatActivity {
                 setAsWallpaper();
             }
         });
-        btnRight = (Button) findViewById(R.id.btnRight);
+        btnRight = findViewById(R.id.btnRight);
         btnRight.setTypeface(typeface);
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -252,7 +252,7 @@ public class PagerActivity extends AppCompatActivity {
                 openDeveloperPage(PagerActivity.this);
             }
         });
-        btnLeft = (Button) findViewById(R.id.btnLeft);
+        btnLeft = findViewById(R.id.btnLeft);
         btnLeft.setTypeface(typeface);
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -405,7 +405,7 @@ public class PagerActivity extends AppCompatActivity {
     }
 
     private void initBannerAd() {
-        adView = (AdView) findViewById(R.id.mAdView);
+        adView = findViewById(R.id.mAdView);
         adView.loadAd(AdHelper.buildAdRequest(this));
         adView.setAdListener(new AdListener() {
                                  @Override
